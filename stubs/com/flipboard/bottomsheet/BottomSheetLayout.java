@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
@@ -28,11 +27,11 @@ public class BottomSheetLayout extends FrameLayout {
      */
     public void showWithSheetView(View view) {
         dismissSheet();
-        if (view.getParent() != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
+        if (view.getParent() == null) {
+            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
+                    Gravity.BOTTOM));
         }
-        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
-                Gravity.BOTTOM));
+        view.setVisibility(VISIBLE);
         sheetView = view;
     }
 
@@ -40,9 +39,13 @@ public class BottomSheetLayout extends FrameLayout {
         return sheetView != null;
     }
 
+    /**
+     * Hides the sheet. It stays a child, since a sliding drawer dismisses it while this layout
+     * draws its children.
+     */
     public void dismissSheet() {
         if (sheetView != null) {
-            removeView(sheetView);
+            sheetView.setVisibility(GONE);
             sheetView = null;
         }
     }

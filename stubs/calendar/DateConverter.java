@@ -17,10 +17,10 @@ public class DateConverter {
     private static final Chronology GREGORIAN = GregorianChronology.getInstanceUTC();
     private static final Chronology ISLAMIC = IslamicChronology.getInstanceUTC();
     /** 1399/1/1 was 2020-03-20. */
-    private static final long SHAMSI_OFFSET = gregorianToDay(2020, 3, 20) - shamsiDays(1399, 1, 1);
+    private static final long SHAMSI_OFFSET = gregorianToDay(new MiladiDate(2020, 3, 20)) - shamsiDays(1399, 1, 1);
 
     public static ShamsiDate miladiToShamsi(MiladiDate miladi) {
-        return dayToShamsi(gregorianToDay(miladi.getYear(), miladi.getMonth(), miladi.getDayOfMonth()));
+        return dayToShamsi(gregorianToDay(miladi));
     }
 
     public static MiladiDate shamsiToMiladi(ShamsiDate shamsi) {
@@ -33,7 +33,7 @@ public class DateConverter {
     }
 
     public static QamariDate miladiToQamari(MiladiDate miladi) {
-        return dayToQamari(gregorianToDay(miladi.getYear(), miladi.getMonth(), miladi.getDayOfMonth()));
+        return dayToQamari(gregorianToDay(miladi));
     }
 
     private static QamariDate dayToQamari(long day) {
@@ -41,8 +41,9 @@ public class DateConverter {
         return new QamariDate(date.getYear(), date.getMonthOfYear(), date.getDayOfMonth());
     }
 
-    private static long gregorianToDay(int year, int month, int day) {
-        return GREGORIAN.getDateTimeMillis(year, month, day, 0) / DAY_MILLIS;
+    private static long gregorianToDay(MiladiDate miladi) {
+        return GREGORIAN.getDateTimeMillis(miladi.getYear(), miladi.getMonth(), miladi.getDayOfMonth(), 0)
+                / DAY_MILLIS;
     }
 
     private static long shamsiToDay(ShamsiDate shamsi) {

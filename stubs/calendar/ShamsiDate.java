@@ -30,7 +30,7 @@ public class ShamsiDate extends AbstractDate {
         this.dayOfMonth = dayOfMonth;
     }
 
-    static int monthLength(int year, int month) {
+    private static int monthLength(int year, int month) {
         if (month <= 6) return 31;
         if (month <= 11 || Utils.isLeapYear(year)) return 30;
         return 29;

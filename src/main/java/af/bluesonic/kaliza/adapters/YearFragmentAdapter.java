@@ -113,7 +113,7 @@ public class YearFragmentAdapter extends BaseAdapter {
         @Override
         protected DayInfo[][] doInBackground(Object... params) {
             // Page 50 is the current year; pages count forward for langInt 2 and backward
-            // otherwise, so page 52 gives offset 2 or -2.
+            // otherwise, so page 52 gives offset -2 (two years on) or 2.
             int offset = app.langInt == 2 ? 50 - yearPageNum : yearPageNum - 50;
             ShamsiDate month = Utils.calcShamsiFromYearOffset(offset, position + 1);
             MiladiDate rawFirstWeekMonth = DateConverter.shamsiToMiladi(month);

@@ -85,7 +85,7 @@ public class MonthFragment extends Fragment {
         int dayOfWeek = (DateConverter.shamsiToMiladi(thisMonth).getDayOfWeek()) % 7;
 
         int rowToSkip = 0;
-        // This probes days 30 down to 2 of the previous month and counts each one that the month
+        // This probes days 30 and 31 of the previous month and counts each one that the month
         // rejects. 31 minus that count gives the previous month's length, for example 31 - 1 = 30.
         for (int i : new Range(30, 2)) {
             try {

@@ -115,6 +115,9 @@ public class MonthActivityTest extends AppTestCase {
         MonthActivity activity = launch();
         pager(activity).setCurrentItem(608);
         idle();
+        // Hamal has 31 days: the 31st ends the fifth week and Saur's 1st follows it.
+        assertEquals("۳۱", text(cell(activity, 8, 4, 4)));
+        assertEquals("۱", text(cell(activity, 8, 4, 3)));
 
         // 1 Hamal 1405 is 21 March 2026 and the second day of Eid al-Fitr.
         cell(activity, 8, 0, 6).performClick();

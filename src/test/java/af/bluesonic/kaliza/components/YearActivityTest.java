@@ -87,6 +87,10 @@ public class YearActivityTest extends AppTestCase {
         View today = ((ViewGroup) ((ViewGroup) qaws.getChildAt(1)).getChildAt(3)).getChildAt(6);
         assertEquals("۲۱", text(today));
         assertEquals(R.drawable.today_circle2, drawableRes(today.getBackground()));
+        // Hamal, the third cell, has 31 days from a Saturday, so the 31st sits in the fifth week.
+        ViewGroup hamal = (ViewGroup) grid.getAdapter().getView(2, null, grid);
+        idle();
+        assertEquals("۳۱", text(((ViewGroup) ((ViewGroup) hamal.getChildAt(1)).getChildAt(4)).getChildAt(4)));
 
         // The first cell is Jawza, six months before Qaws.
         grid.performItemClick(grid.getChildAt(0), 0, 0);

@@ -116,9 +116,9 @@ public class YearFragmentAdapter extends BaseAdapter {
             // otherwise, so page 52 gives offset -2 (two years on) or 2.
             int offset = app.langInt == 2 ? 50 - yearPageNum : yearPageNum - 50;
             ShamsiDate month = Utils.calcShamsiFromYearOffset(offset, position + 1);
-            MiladiDate rawFirstWeekMonth = DateConverter.shamsiToMiladi(month);
+            MiladiDate firstDay = DateConverter.shamsiToMiladi(month);
             // Reduce the weekday to 0..6; column 6 of the grid is always marked as a holiday.
-            int firstWeekDayOfMonth = rawFirstWeekMonth.getDayOfWeek() % 7;
+            int firstWeekDayOfMonth = firstDay.getDayOfWeek() % 7;
             // Six rows of seven always suffice: a 31-day month starting in the last column spans
             // exactly six rows.
             DayInfo days[][] = new DayInfo[6][7];
@@ -169,34 +169,34 @@ public class YearFragmentAdapter extends BaseAdapter {
             daysTable.setPadding(1, 5, 1, 0);
             TextView tvDays[][] = new TextView[6][7];
             for (int i : new Range(0, 6)) {
-                TableRow dayName = new TableRow(context);
-                dayName.setGravity(Gravity.CENTER_HORIZONTAL);
-                dayName.setPadding(0, 0, 0, 3);
+                TableRow weekRow = new TableRow(context);
+                weekRow.setGravity(Gravity.CENTER_HORIZONTAL);
+                weekRow.setPadding(0, 0, 0, 3);
                 for (int j : new Range(0, 7)) {
                     TextView t = new TextView(context);
                     t.setGravity(Gravity.CENTER);
                     t.setTextSize(11);
                     tvDays[i][j] = t;
-                    dayName.addView(t);
+                    weekRow.addView(t);
                 }
-                daysTable.addView(dayName);
+                daysTable.addView(weekRow);
             }
             daysTable.setShrinkAllColumns(true);
             daysTable.setStretchAllColumns(true);
             group.addView(daysTable);
 
-            TextView tmp;
+            TextView cell;
             for (int i = 0; i < days.length; i++) {
                 for (int j = 0; j < days[i].length; j++) {
                     // Null cells are days before the first or after the last day of the month and
                     // stay blank.
                     if (days[i][j] != null) {
-                        tmp = tvDays[i][j];
-                        tmp.setPadding(2, 0, 2, 0);
-                        tmp.setTextColor(context.getResources().getColor(android.R.color.black));
-                        tmp.setText(days[i][j].day);
+                        cell = tvDays[i][j];
+                        cell.setPadding(2, 0, 2, 0);
+                        cell.setTextColor(context.getResources().getColor(android.R.color.black));
+                        cell.setText(days[i][j].day);
                         if (days[i][j].holiday)
-                            tmp.setTextColor(context.getResources().getColor(R.color.holiday_color));
+                            cell.setTextColor(context.getResources().getColor(R.color.holiday_color));
                     }
                 }
             }

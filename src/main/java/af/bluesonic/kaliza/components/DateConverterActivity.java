@@ -27,7 +27,7 @@ import org.joda.time.chrono.IslamicChronology;
  */
 public class DateConverterActivity extends AppCompatActivity implements AfghanDatePicker.OnDateChangedListener{
     Toolbar toolbar;
-    AfghanDatePicker pdp;
+    AfghanDatePicker datePicker;
     String qamariInfo;
     String miladiInfo;
     String shamsiInfo;
@@ -59,9 +59,9 @@ public class DateConverterActivity extends AppCompatActivity implements AfghanDa
         qamariTV.setTextSize(20);
         shamsiTV.setTextSize(20);
 
-        pdp = (AfghanDatePicker) findViewById(R.id.dp);
+        datePicker = (AfghanDatePicker) findViewById(R.id.dp);
 
-        pdp.setOnDateChangedListener(this);
+        datePicker.setOnDateChangedListener(this);
         // On recreation the saved strings are restored, so no conversion is redone; otherwise the
         // picker's initial date is converted once.
         if (bundle != null) {
@@ -72,8 +72,8 @@ public class DateConverterActivity extends AppCompatActivity implements AfghanDa
             qamariTV.setText(qamariInfo);
             shamsiTV.setText(shamsiInfo);
         } else {
-            AbstractDate selectedDate = pdp.getDisplayDate();
-            onDateChanged(selectedDate.getYear(), selectedDate.getMonth(), selectedDate.getDayOfMonth(), pdp.getType());
+            AbstractDate selectedDate = datePicker.getDisplayDate();
+            onDateChanged(selectedDate.getYear(), selectedDate.getMonth(), selectedDate.getDayOfMonth(), datePicker.getType());
         }
 
         AdView mAdView = (AdView) findViewById(R.id.adView);

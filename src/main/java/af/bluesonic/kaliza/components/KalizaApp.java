@@ -939,7 +939,7 @@ public class KalizaApp extends Application implements
         textView.setLineSpacing(0.0f, 0.8f);
     }
 
-    public String getLANG_SELECT_TITLE() {
+    public String getLangSelectTitle() {
         return LANG_SELECT_TITLE[langInt];
     }
 
@@ -955,7 +955,7 @@ public class KalizaApp extends Application implements
         return IS_24_SUMMARY[langInt];
     }
 
-    public String getIs24tTitle() {
+    public String getIs24Title() {
         return IS_24_TITLE[langInt];
     }
 

@@ -32,7 +32,7 @@ public class MonthFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = getActivity();
         app = (KalizaApp) getActivity().getApplication();
-        boolean isE = app.langInt == 2;
+        boolean isLtr = app.langInt == 2;
 
 
         LinearLayout root = new LinearLayout(context);
@@ -53,7 +53,7 @@ public class MonthFragment extends Fragment {
             TableRow row = new TableRow(context);
             row.setGravity(Gravity.CENTER_HORIZONTAL);
 
-            if (isE) row.setPadding(0, 0, 0, 10);
+            if (isLtr) row.setPadding(0, 0, 0, 10);
             else row.setPadding(0, 0, 0, 5);
 
             for (int j : new Range(0, 7)) {
@@ -84,27 +84,27 @@ public class MonthFragment extends Fragment {
         //weekday of the first day of this month
         int dayOfWeek = (DateConverter.shamsiToMiladi(thisMonth).getDayOfWeek()) % 7;
 
-        int rowToSkip = 0;
+        int missingDays = 0;
         // This probes days 30 and 31 of the previous month and counts each one that the month
         // rejects. 31 minus that count gives the previous month's length, for example 31 - 1 = 30.
         for (int i : new Range(30, 2)) {
             try {
                 prevMonth.setDayOfMonth(i);
             } catch (DayOutOfRangeException e) {
-                rowToSkip++;
+                missingDays++;
             }
         }
-        int firstZeroDayOfMonth = 31 - rowToSkip;
+        int prevMonthDay = 31 - missingDays;
         // This is the first column to the left of the 1st of the month, which is mirrored in
         // right-to-left mode. Starting from it, the loop walks toward the outer edge, filling the
         // earlier month's last days in descending order.
-        int lastMonthWeekFirstDay = isE ? dayOfWeek - 1 : (6 - dayOfWeek) + 1;
+        int lastMonthWeekFirstDay = isLtr ? dayOfWeek - 1 : (6 - dayOfWeek) + 1;
         //add last month ending days to the table and order them
         for (int j = lastMonthWeekFirstDay;
-             isE ? j >= 0 : j <= 6; firstZeroDayOfMonth--, j = isE ? j - 1 : j + 1) {
+             isLtr ? j >= 0 : j <= 6; prevMonthDay--, j = isLtr ? j - 1 : j + 1) {
             TextView tv = daysTextViews[0][j];
-            tv.setText(app.formatNumber((firstZeroDayOfMonth)));
-            if (isE) tv.setTextSize(16);
+            tv.setText(app.formatNumber((prevMonthDay)));
+            if (isLtr) tv.setTextSize(16);
             else tv.setTextSize(20);
             tv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             app.prepareTextView(tv);
@@ -116,7 +116,7 @@ public class MonthFragment extends Fragment {
 
         //position of the cell holding the last day of this month
         int cellNumber = -1;
-        int tmpRow = -1;
+        int lastDayRow = -1;
 
         // setDayOfMonth throws once the day goes past the end of the month. That exception is what
         // ends the loop early for months shorter than 31 days.
@@ -125,11 +125,11 @@ public class MonthFragment extends Fragment {
 
             for (int i : new Range(1, 31)) {
                     thisMonth.setDayOfMonth(i);
-                    TextView textView = daysTextViews[row][isE ? dayOfWeek : 6 - dayOfWeek];
-                    tmpRow = row;
-                    cellNumber = isE ? dayOfWeek : 6 - dayOfWeek;
+                    TextView textView = daysTextViews[row][isLtr ? dayOfWeek : 6 - dayOfWeek];
+                    lastDayRow = row;
+                    cellNumber = isLtr ? dayOfWeek : 6 - dayOfWeek;
 
-                    if (isE) textView.setTextSize(16);
+                    if (isLtr) textView.setTextSize(16);
                     else textView.setTextSize(20);
                     textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                     app.prepareTextView(textView);
@@ -163,14 +163,14 @@ public class MonthFragment extends Fragment {
 
         // The rest of the last used row, after the month's final day, is filled with the next
         // month's days counting from 1. Rows below that one are left empty.
-        int rowCounter = 1;
-        for (int j = (isE ? cellNumber + 1 : cellNumber - 1); isE ? j <= 6 : j >= 0; rowCounter++,
-                j = (isE ? j+1 : j-1))
+        int nextMonthDay = 1;
+        for (int j = (isLtr ? cellNumber + 1 : cellNumber - 1); isLtr ? j <= 6 : j >= 0; nextMonthDay++,
+                j = (isLtr ? j+1 : j-1))
                 //add next month starting days to the table
         {
-            TextView tv = daysTextViews[tmpRow][j];
-            tv.setText(app.formatNumber((rowCounter)));
-            if (isE) tv.setTextSize(16);
+            TextView tv = daysTextViews[lastDayRow][j];
+            tv.setText(app.formatNumber((nextMonthDay)));
+            if (isLtr) tv.setTextSize(16);
             else tv.setTextSize(20);
             tv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             app.prepareTextView(tv);

@@ -25,14 +25,14 @@ public class SettingFragment extends PreferenceFragment implements
 
         ListPreference langPref = (ListPreference)
                 preparePref("lang",
-                        app.getLANG_SELECT_TITLE(),
+                        app.getLangSelectTitle(),
                         app.getLangSelectSummary());
         langPref.setDialogTitle(app.getLangSelectDialog());
         langPref.setOnPreferenceChangeListener(this);
         langPref.setNegativeButtonText(app.getCancelText());
 
         preparePref("is24",
-                app.getIs24tTitle(),
+                app.getIs24Title(),
                 app.getIs24Summary());
         preparePref("notifyEnabled",
                 app.getNotifyEnabledTitle(),

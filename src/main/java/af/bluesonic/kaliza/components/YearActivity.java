@@ -53,7 +53,7 @@ public class YearActivity extends AppCompatActivity{
         viewPager.setCurrentItem(getCurrentItem());
         // The listener's constructor sets the title and button state for the first page, because
         // setCurrentItem runs before it is attached and fires nothing for it.
-        viewPager.addOnPageChangeListener(new MyPangeChangeListener());
+        viewPager.addOnPageChangeListener(new MyPageChangeListener());
     }
 
     public PagerAdapter createYearAdapter(){
@@ -109,9 +109,9 @@ public class YearActivity extends AppCompatActivity{
     /**
      * Keeps the toolbar title on the shown year and hides the button on the current year's page.
      */
-    private class MyPangeChangeListener implements ViewPager.OnPageChangeListener{
+    private class MyPageChangeListener implements ViewPager.OnPageChangeListener{
 
-        public MyPangeChangeListener(){
+        public MyPageChangeListener(){
             onPageSelected(getCurrentItem());
         }
 

@@ -67,9 +67,9 @@ public class YearFragment extends Fragment {
                 }
 
                 // Gives the MonthActivity page as year page times 12 plus the month offset.
-                int makhsousContentPage = getCurrentItem() * 12 + monthOffset;
+                int monthPage = getCurrentItem() * 12 + monthOffset;
                 Intent intent = new Intent(getActivity(), MonthActivity.class).
-                        putExtra("month", makhsousContentPage);
+                        putExtra("month", monthPage);
                 startActivity(intent);
             }
         });

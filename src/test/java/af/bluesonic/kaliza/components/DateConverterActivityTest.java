@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 public class DateConverterActivityTest extends AppTestCase {
 
     private static NumberPicker wheel(DateConverterActivity activity, int id) {
-        return (NumberPicker) activity.pdp.findViewById(id);
+        return (NumberPicker) activity.datePicker.findViewById(id);
     }
 
     /** Turns a wheel as a user would. */
@@ -60,7 +60,7 @@ public class DateConverterActivityTest extends AppTestCase {
 
         activity = controller.recreate().get();
         assertShown(activity, "۱ شوال ۱۴۴۷", "۲۰ مارچ ۲۰۲۶", "۳۰ حوت ۱۴۰۴");
-        assertEquals(1, activity.pdp.getType());
+        assertEquals(1, activity.datePicker.getType());
         assertEquals(10, wheel(activity, R.id.monthNumberPicker).getValue());
     }
 

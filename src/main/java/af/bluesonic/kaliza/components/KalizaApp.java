@@ -758,38 +758,34 @@ public class KalizaApp extends Application implements
 
     public String qamariInfo(MiladiDate miladi) {
         QamariDate qamari = DateConverter.miladiToQamari(miladi);
-        String value = MessageFormat.format(TEMPLATES[langInt],
+        return MessageFormat.format(TEMPLATES[langInt],
                 formatNumber(qamari.getDayOfMonth()),
                 getQamariMonth(qamari.getMonth()),
                 formatNumber(qamari.getYear()));
-        return value;
     }
 
     public String qamariInfo2(MiladiDate miladi) {
         DateTime temp = new DateTime(GregorianChronology.getInstance()).withDate(miladi.getYear(), miladi.getMonth(), miladi.getDayOfMonth()).withChronology(IslamicChronology.getInstance());
         QamariDate qamari = new QamariDate(temp.getYear(), temp.getMonthOfYear(), temp.getDayOfMonth());
-        String value = MessageFormat.format(TEMPLATES[langInt],
+        return MessageFormat.format(TEMPLATES[langInt],
                 formatNumber(qamari.getDayOfMonth()),
                 getQamariMonth(qamari.getMonth()),
                 formatNumber(qamari.getYear()));
-        return value;
     }
 
     public String miladiInfo(MiladiDate miladi) {
-        String value = MessageFormat.format(TEMPLATES[langInt],
+        return MessageFormat.format(TEMPLATES[langInt],
                 formatNumber(miladi.getDayOfMonth()),
                 getMiladiMonth(miladi.getMonth()),
                 formatNumber(miladi.getYear()));
-        return value;
     }
 
     public String shamsiInfo(MiladiDate miladi) {
         ShamsiDate shamsi = DateConverter.miladiToShamsi(miladi);
-        String value = MessageFormat.format(TEMPLATES[langInt],
+        return MessageFormat.format(TEMPLATES[langInt],
                 formatNumber(shamsi.getDayOfMonth()),
                 getShamsiMonth(shamsi.getMonth() - 1),
                 formatNumber(shamsi.getYear()));
-        return value;
     }
 
     /**

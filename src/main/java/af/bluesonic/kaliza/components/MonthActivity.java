@@ -356,10 +356,8 @@ public class MonthActivity extends AppCompatActivity implements NavigationView.O
                 // The fragment gets a signed month offset from the current month. In left-to-right
                 // mode this is 600 - position, so swiping toward higher pages moves back in time.
                 // This formula must stay the same as the one in updateMonthYear.
-                MonthFragment fragment = MonthFragment.getInstance
+                return MonthFragment.getInstance
                         (app.langInt == 2 ? (600 - position) : (position - 600));
-
-                return fragment;
 
             }
         };

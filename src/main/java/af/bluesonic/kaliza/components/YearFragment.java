@@ -45,7 +45,7 @@ public class YearFragment extends Fragment {
                         getActivity(),
                         getCurrentItem(),
                         today,
-                (KalizaApp) getActivity().getApplication()));
+                app));
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -364,11 +364,8 @@ public class AfghanDatePicker extends LinearLayout {
         // Only the wheel values, type and year range are saved. The Joda dates are rebuilt on
         // restore.
         Parcelable superState = super.onSaveInstanceState();
-        SavedState ss = new SavedState(superState, yearNumberPicker.getValue(), monthNumberPicker.getValue(),
+        return new SavedState(superState, yearNumberPicker.getValue(), monthNumberPicker.getValue(),
                 dayNumberPicker.getValue(), calTypeNumberPicker.getValue(), maxYear, minYear);
-
-        return ss;
-
     }
 
     @Override
